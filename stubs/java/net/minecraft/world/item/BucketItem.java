@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Minecraft 1.19.2's BucketItem (the game cannot be had here).
+ */
+package net.minecraft.world.item;
+
+public class BucketItem extends Item {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Forge 43's Mod annotation (Forge cannot be had here): marks a mod's main class.
+ */
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Forge 43's FMLJavaModLoadingContext (Forge cannot be had here): while a mod's class
+ * is constructed, get() gives that mod's context and event bus.
+ */
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class FMLJavaModLoadingContext {
+    private static FMLJavaModLoadingContext current;
+    private final IEventBus modEventBus;
+
+    public FMLJavaModLoadingContext(IEventBus modEventBus) {
+        this.modEventBus = modEventBus;
+    }
+
+    public static FMLJavaModLoadingContext get() {
+        return current;
+    }
+
+    public static void setCurrent(FMLJavaModLoadingContext context) {
+        current = context;
+    }
+
+    public IEventBus getModEventBus() {
+        return modEventBus;
+    }
+}
