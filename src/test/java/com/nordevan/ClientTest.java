@@ -31,6 +31,9 @@ public abstract class ClientTest {
         cfg.resetDefaults();
         cfg.cameraYaw = 45F;
         Main.enterWorld(mc);
+        for (int k : new int[] {GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_LEFT_ALT, GLFW.GLFW_KEY_LEFT_CONTROL}) {
+            key(k, GLFW.GLFW_RELEASE);
+        }
         KeyMapping.releaseAll();
         mc.m_91152_(null);
     }

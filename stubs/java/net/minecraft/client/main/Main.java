@@ -60,16 +60,13 @@ public final class Main {
         fill(level, -10, 63, -10, -10, 63, -10, Blocks.LAVA);
         fill(level, 6, 64, -6, 6, 64, -6, Blocks.GRASS);
         LocalPlayer player = new LocalPlayer(level, mc.f_91066_);
-        player.setPos(0.5, 64.0, 0.5);
-        player.tick();
+        player.moveTo(0.5, 64.0, 0.5);
         mc.setLevel(level, player);
         LivingEntity mob = new LivingEntity(level, 0.9F, 0.9F, 0.8F);
-        mob.setPos(6.5, 64.0, 6.5);
-        mob.tick();
+        mob.moveTo(6.5, 64.0, 6.5);
         level.addEntity(mob);
         ItemFrame frame = new ItemFrame(level);
-        frame.setPos(3.5, 64.9, -1.5);
-        frame.tick();
+        frame.moveTo(3.5, 64.9, -1.5);
         level.addEntity(frame);
     }
 }

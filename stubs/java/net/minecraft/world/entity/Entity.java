@@ -30,6 +30,14 @@ public class Entity {
         this.z = z;
     }
 
+    /** Places the entity with no motion: the previous position is set too. */
+    public void moveTo(double x, double y, double z) {
+        setPos(x, y, z);
+        f_19854_ = x;
+        f_19855_ = y;
+        f_19856_ = z;
+    }
+
     /** Called at the start of each game tick: the current position becomes the previous one. */
     public void tick() {
         f_19854_ = x;
