@@ -80,7 +80,6 @@ public class Minecraft {
     public Entity m_91288_() { return f_91074_; }
     public boolean m_91302_() { return windowActive; }
     public Overlay m_91265_() { return null; }
-    public int getMissTime() { return f_91078_; }
     public void setMissTime(int missTime) { f_91078_ = missTime; }
 
     public void setLevel(ClientLevel level, LocalPlayer player) {

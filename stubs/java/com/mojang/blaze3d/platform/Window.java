@@ -41,7 +41,6 @@ public final class Window {
     public int m_85444_() { return height; }
     public int m_85445_() { return (int) Math.ceil(width / (double) guiScale); }
     public int m_85446_() { return (int) Math.ceil(height / (double) guiScale); }
-    public int getGuiScale() { return guiScale; }
 
     public boolean shouldClose() {
         return GLFW.glfwWindowShouldClose(handle);

@@ -1,25 +1,20 @@
 /*
- * Stand-in for Forge 43's FMLPaths (Forge cannot be had here): the game directory and its config folder.
+ * Stand-in for Forge 43's FMLPaths (Forge cannot be had here): the game directory's config folder.
  */
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR;
 
     private static Path gameDir = Path.of("").toAbsolutePath();
-    private final String relative;
-
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
 
     public static void setGameDir(Path dir) {
         gameDir = dir.toAbsolutePath();
     }
 
     public Path get() {
-        return relative.isEmpty() ? gameDir : gameDir.resolve(relative);
+        return gameDir.resolve("config");
     }
 }
