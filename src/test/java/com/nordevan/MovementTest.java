@@ -30,10 +30,10 @@ class MovementTest extends ClientTest {
         frame();
         player().m_146922_(0F);
         mc.f_91067_.m_91530_(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        key(GLFW.GLFW_KEY_D, GLFW.GLFW_PRESS);
+        key(GLFW.GLFW_KEY_W, GLFW.GLFW_PRESS);
         tick();
         assertEquals(0F, player().m_146908_(), 1e-4);
-        assertEquals(0.5, player().m_20185_(), 1e-4);
-        assertEquals(0.5 - LocalPlayer.WALK_PER_TICK, player().m_20189_(), 1e-4);
+        assertEquals(0.5 - LocalPlayer.WALK_PER_TICK, player().m_20185_(), 1e-4);
+        assertEquals(0.5, player().m_20189_(), 1e-4);
     }
 }
