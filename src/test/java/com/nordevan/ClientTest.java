@@ -5,6 +5,8 @@
  */
 package com.nordevan;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.nordevan.client.IsometricCamConfig;
 import com.nordevan.client.IsometricCamController;
 
@@ -14,6 +16,8 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.lwjgl.glfw.GLFW;
@@ -36,6 +40,17 @@ public abstract class ClientTest {
         }
         KeyMapping.releaseAll();
         mc.m_91152_(null);
+    }
+
+    static void assertVec(Vec3 expected, Vec3 actual, double delta) {
+        assertEquals(expected.f_82479_, actual.f_82479_, delta);
+        assertEquals(expected.f_82480_, actual.f_82480_, delta);
+        assertEquals(expected.f_82481_, actual.f_82481_, delta);
+    }
+
+    /** The config file as the mod last saved it. */
+    static String savedFile() throws java.io.IOException {
+        return java.nio.file.Files.readString(FMLPaths.CONFIGDIR.get().resolve("minecraft-isometric-cam.json"));
     }
 
     protected static long window() {

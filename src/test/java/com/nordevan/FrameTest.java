@@ -18,12 +18,6 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class FrameTest extends ClientTest {
-    private static void assertVec(Vec3 expected, Vec3 actual) {
-        assertEquals(expected.f_82479_, actual.f_82479_, 1e-3);
-        assertEquals(expected.f_82480_, actual.f_82480_, 1e-3);
-        assertEquals(expected.f_82481_, actual.f_82481_, 1e-3);
-    }
-
     @Test
     void detachedFrameFollowsPlayerWithTelephotoAndNoHandBobOrNausea() {
         player().nauseaIntensity = 0.5F;
@@ -33,7 +27,7 @@ class FrameTest extends ClientTest {
         frame();
         Camera camera = r.getMainCamera();
         double p = Math.toRadians(42);
-        assertVec(new Vec3(0.5, 65.0 + 12 * Math.sin(p), 0.5 - 12 * Math.cos(p)), camera.m_90583_());
+        assertVec(new Vec3(0.5, 65.0 + 12 * Math.sin(p), 0.5 - 12 * Math.cos(p)), camera.m_90583_(), 1e-3);
         assertEquals(0F, camera.getYRot());
         assertEquals(42F, camera.getXRot());
         assertEquals(38.0, r.fov);
@@ -78,7 +72,7 @@ class FrameTest extends ClientTest {
         GameRenderer r = mc.gameRenderer;
         int hands = r.handRenders, bobs = r.viewBobs;
         frame();
-        assertVec(player().m_20299_(1.0F), r.getMainCamera().m_90583_());
+        assertVec(player().m_20299_(1.0F), r.getMainCamera().m_90583_(), 1e-3);
         assertEquals(70.0, r.fov);
         assertEquals(hands + 1, r.handRenders);
         assertEquals(bobs + 1, r.viewBobs);

@@ -4,6 +4,7 @@
  */
 package com.nordevan;
 
+import static com.nordevan.ClientTest.assertVec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.nordevan.client.IsometricCamConfig;
@@ -20,12 +21,6 @@ class MathTest {
 
     private WorldRay ray(double x, double y, int w, int h, float yaw, float pitch) {
         return IsometricCamMath.unprojectScreenRay(config, 8F, x, y, w, h, yaw, pitch, CAMERA);
-    }
-
-    private static void assertVec(Vec3 expected, Vec3 actual, double delta) {
-        assertEquals(expected.f_82479_, actual.f_82479_, delta);
-        assertEquals(expected.f_82480_, actual.f_82480_, delta);
-        assertEquals(expected.f_82481_, actual.f_82481_, delta);
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.nordevan.client.IsometricCamConfig;
 import com.nordevan.client.IsometricCamKeybinds;
 import com.nordevan.client.IsometricCamScreen;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -24,7 +23,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -56,10 +54,6 @@ class ScreenTest extends ClientTest {
     private static boolean overlaps(AbstractWidget a, AbstractWidget b) {
         return a.f_93620_ < b.f_93620_ + b.m_5711_() && b.f_93620_ < a.f_93620_ + a.m_5711_()
                 && a.f_93621_ < b.f_93621_ + b.m_93694_() && b.f_93621_ < a.f_93621_ + a.m_93694_();
-    }
-
-    private static String savedFile() throws Exception {
-        return Files.readString(FMLPaths.CONFIGDIR.get().resolve("minecraft-isometric-cam.json"));
     }
 
     @Test

@@ -7,19 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class ToggleTest extends ClientTest {
-    private static String savedFile() throws Exception {
-        return Files.readString(FMLPaths.CONFIGDIR.get().resolve(Path.of("minecraft-isometric-cam.json")));
-    }
-
     @Test
     void f8TogglesCameraToastSaveYawCursorAndCulling() throws Exception {
         player().m_146922_(100F);
