@@ -29,10 +29,7 @@ public class Camera {
         m_90572_(entity.m_146908_(), entity.m_146909_());
         Vec3 eye = entity.m_20299_(partialTick);
         if (detached) {
-            float yaw = (float) Math.toRadians(yRot);
-            float pitch = (float) Math.toRadians(xRot);
-            Vec3 look = new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-            eye = eye.m_82546_(look.m_82490_(4.0));
+            eye = eye.m_82546_(Entity.calculateViewVector(xRot, yRot).m_82490_(4.0));
         }
         m_90581_(eye);
     }

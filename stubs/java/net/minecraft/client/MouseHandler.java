@@ -33,12 +33,13 @@ public class MouseHandler {
         GLFW.glfwSetScrollCallback(window, this::m_91526_);
     }
 
-    private double guiX() {
+    /** The cursor in GUI-scaled coordinates. */
+    public double guiX() {
         Window w = f_91503_.m_91268_();
         return f_91507_ * w.m_85445_() / w.m_85443_();
     }
 
-    private double guiY() {
+    public double guiY() {
         Window w = f_91503_.m_91268_();
         return f_91508_ * w.m_85446_() / w.m_85444_();
     }
@@ -73,16 +74,13 @@ public class MouseHandler {
             f_91508_ = y;
             f_91511_ = false;
         }
-        if (f_91503_.f_91080_ != null && activeButton != -1) {
-            Window w = f_91503_.m_91268_();
-            f_91503_.f_91080_.mouseDragged(x * w.m_85445_() / w.m_85443_(), y * w.m_85446_() / w.m_85444_(), activeButton);
-        }
         if (f_91520_ && f_91503_.m_91302_()) {
             f_91516_ += x - f_91507_;
             f_91517_ += y - f_91508_;
         }
         f_91507_ = x;
         f_91508_ = y;
+        if (f_91503_.f_91080_ != null && activeButton != -1) f_91503_.f_91080_.mouseDragged(guiX(), guiY(), activeButton);
     }
 
     public void m_91523_() {

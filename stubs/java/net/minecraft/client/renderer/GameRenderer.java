@@ -56,8 +56,8 @@ public class GameRenderer {
         PoseStack pose = new PoseStack();
         if (mc.f_91073_ != null && (!mc.f_91066_.f_92062_ || mc.f_91080_ != null)) mc.f_91065_.m_93030_(pose, partialTick);
         if (mc.f_91080_ != null) {
-            int mx = (int) (mc.f_91067_.m_91589_() * guiW / mc.m_91268_().m_85443_());
-            int my = (int) (mc.f_91067_.m_91594_() * guiH / mc.m_91268_().m_85444_());
+            int mx = (int) mc.f_91067_.guiX();
+            int my = (int) mc.f_91067_.guiY();
             mc.f_91080_.m_6305_(pose, mx, my, partialTick);
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(mc.f_91080_, pose, mx, my));
         }
@@ -83,10 +83,7 @@ public class GameRenderer {
         if (entity == null || mc.f_91073_ == null) return;
         double reach = mc.f_91072_.m_105286_();
         Vec3 eye = entity.m_20299_(partialTick);
-        float yaw = (float) Math.toRadians(entity.m_146908_());
-        float pitch = (float) Math.toRadians(entity.m_146909_());
-        Vec3 look = new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-        Vec3 end = eye.m_82549_(look.m_82490_(reach));
+        Vec3 end = eye.m_82549_(Entity.calculateViewVector(entity.m_146909_(), entity.m_146908_()).m_82490_(reach));
         BlockHitResult block = mc.f_91073_.m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, entity));
         HitResult hit = block;
         mc.f_91076_ = null;

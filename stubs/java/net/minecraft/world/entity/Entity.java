@@ -54,6 +54,13 @@ public class Entity {
     public void m_146926_(float pitch) { xRot = pitch; }
     public Entity m_20202_() { return vehicle; }
 
+    /** The unit look vector for a pitch and yaw in degrees. */
+    public static Vec3 calculateViewVector(float pitch, float yaw) {
+        double p = Math.toRadians(pitch);
+        double y = Math.toRadians(yaw);
+        return new Vec3(-Math.sin(y) * Math.cos(p), -Math.sin(p), Math.cos(y) * Math.cos(p));
+    }
+
     public void turn(double dYaw, double dPitch) {
         yRot += (float) dYaw;
         xRot = Math.max(-90.0F, Math.min(90.0F, xRot + (float) dPitch));
