@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.mojang.math.Matrix4f;
 import com.mojang.math.Vector4f;
+import com.nordevan.client.IsometricCamConfig;
 import com.nordevan.client.IsometricCamController.HoverTargetType;
 import com.nordevan.client.IsometricCamMath;
 
@@ -89,6 +90,16 @@ class PickTest extends ClientTest {
         frame();
         assertEquals(HitResult.Type.MISS, mc.f_91077_.m_6662_());
         assertEquals(9.5, mc.f_91077_.m_82450_().f_82481_, 0.01);
+    }
+
+    @Test
+    void orthographicCursorOnBlockWithinReachTargetsIt() {
+        cfg.projectionMode = IsometricCamConfig.ProjectionMode.ORTHOGRAPHIC;
+        frame();
+        pointAt(new Vec3(0.5, 64.0, 1.5));
+        frame();
+        assertEquals(HoverTargetType.BLOCK, cam.getHoverTargetType());
+        assertEquals(new BlockPos(0, 63, 1), ((BlockHitResult) mc.f_91077_).m_82425_());
     }
 
     @Test

@@ -50,8 +50,10 @@ import net.minecraft.world.phys.Vec3;
 public final class CursorRaycaster {
 
     /**
-     * Ray length in direction units from the unprojected origin. It bounds the block clip, the
-     * entity search segment and the plane fallback in intersectHorizontalPlane.
+     * Ray length in direction units measured from the camera: the ray from the unprojected origin
+     * is longer by however far the camera lies ahead of that origin along the ray (the orthographic
+     * near plane lies behind the camera). It bounds the block clip, the entity search segment and
+     * the plane fallback in intersectHorizontalPlane.
      */
     private static final double MAX_RAY_LENGTH = 96.0;
     // Entity hitboxes expand by a bit so clicks on a mob's silhouette still hit it.
@@ -90,7 +92,10 @@ public final class CursorRaycaster {
 
         Vec3 start = ray.origin();
         Vec3 dir = ray.direction();
-        Vec3 end = start.m_82549_(dir.m_82490_(MAX_RAY_LENGTH));
+        Vec3 toCamera = iso.getCameraPos().m_82546_(start);
+        double rayLength = MAX_RAY_LENGTH + Math.max(0.0, toCamera.f_82479_ * dir.f_82479_
+                + toCamera.f_82480_ * dir.f_82480_ + toCamera.f_82481_ * dir.f_82481_);
+        Vec3 end = start.m_82549_(dir.m_82490_(rayLength));
 
         // With a bucket in either hand, source fluid blocks stop the ray so they can be targeted.
         // Otherwise the ray passes through all fluids.
@@ -161,7 +166,7 @@ public final class CursorRaycaster {
         // still points the held item toward the cursor, and synthesize a miss hit result.
         if (hit == null) {
             if (preferredTarget == null) {
-                preferredTarget = intersectHorizontalPlane(start, dir, eye.f_82480_);
+                preferredTarget = intersectHorizontalPlane(start, dir, eye.f_82480_, rayLength);
             }
             // If the plane fallback also fails, a point reach units along the ray direction from
             // the eye is used instead.
@@ -266,13 +271,13 @@ public final class CursorRaycaster {
         return p.m_82554_(new Vec3(cx, cy, cz));
     }
 
-    private static Vec3 intersectHorizontalPlane(Vec3 origin, Vec3 dir, double planeY) {
+    private static Vec3 intersectHorizontalPlane(Vec3 origin, Vec3 dir, double planeY, double maxLength) {
         // A near-horizontal ray never reaches the plane within range, so null is returned.
         if (Math.abs(dir.f_82480_) < 1.0e-5) return null;
         double t = (planeY - origin.f_82480_) / dir.f_82480_;
-        // Rejects hits behind the origin or past MAX_RAY_LENGTH. Example: origin y=70, dir y=-0.5,
-        // plane 64 gives t=12.
-        if (t <= 0 || t > MAX_RAY_LENGTH) return null;
+        // Rejects hits behind the origin or past maxLength, the ray's length from that origin.
+        // Example: origin y=70, dir y=-0.5, plane 64 gives t=12.
+        if (t <= 0 || t > maxLength) return null;
         return origin.m_82549_(dir.m_82490_(t));
     }
 
