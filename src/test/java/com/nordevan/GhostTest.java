@@ -27,19 +27,16 @@ class GhostTest extends ClientTest {
         frame();
         tick();
         tick();
-        batches.clear();
         frame();
         assertEquals(0, quadsWithAlpha(0.13F));
         assertEquals(1, quadsWithAlpha(0.22F), "the face under the cursor");
 
         key(GLFW.GLFW_KEY_LEFT_ALT, GLFW.GLFW_PRESS);
-        batches.clear();
         frame();
         assertTrue(quadsWithAlpha(0.13F) >= 6, "ghost faces");
         assertTrue(RenderSystem.depthMask);
 
         cfg.showTargetHighlight = false;
-        batches.clear();
         frame();
         assertEquals(0, quadsWithAlpha(0.22F));
     }

@@ -112,9 +112,10 @@ public class Minecraft {
     /** One pass of the run loop: due ticks, mouse turn, input events, then a frame. */
     public void m_91383_(boolean renderLevel) {
         long now = System.nanoTime();
-        int ticks = (int) Math.min(10, (now - lastTickNanos) / 50_000_000L);
+        long ticks = (now - lastTickNanos) / 50_000_000L;
+        // At most 10 ticks run; the rest of a backlog is dropped, so the partial tick stays in 0..1.
         lastTickNanos += ticks * 50_000_000L;
-        for (int i = 0; i < ticks; i++) m_91398_();
+        for (int i = 0; i < Math.min(10, ticks); i++) m_91398_();
         f_91067_.m_91523_();
         GLFW.glfwPollEvents();
         gameRenderer.m_109093_((now - lastTickNanos) / 50_000_000F, now, renderLevel);

@@ -68,5 +68,6 @@ public final class Main {
         ItemFrame frame = new ItemFrame(level);
         frame.moveTo(3.5, 64.9, -1.5);
         level.addEntity(frame);
+        mc.m_91152_(null);
     }
 }

@@ -7,6 +7,7 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.math.Matrix4f;
 
 import net.minecraft.client.Camera;
@@ -45,6 +46,7 @@ public class GameRenderer {
 
     public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
         Minecraft mc = f_109059_;
+        Tesselator.m_85913_().batches.clear();
         if (renderLevel && mc.f_91073_ != null) {
             m_109089_(partialTick, nanoTime, new PoseStack());
             if (mc.f_91074_ != null && mc.f_91074_.nauseaIntensity > 0) m_109145_(mc.f_91074_.nauseaIntensity);
