@@ -10,7 +10,7 @@ import java.util.List;
 public final class Tesselator {
     private static final Tesselator INSTANCE = new Tesselator();
     private final BufferBuilder builder = new BufferBuilder();
-    /** The current frame's batches, cleared as each frame begins: its mode and vertices (x, y, z, r, g, b, a). */
+    /** The current frame's batches, cleared as each frame begins, each with its mode and vertices (x, y, z, r, g, b, a). */
     public final List<Batch> batches = new ArrayList<>();
 
     public record Batch(VertexFormat.Mode mode, List<float[]> vertices) {
