@@ -254,9 +254,10 @@ public final class LocalRoofCutaway {
         }
 
         // After a level switch, the old entries belong to the other level, so they are discarded
-        // rather than written into the new one.
+        // rather than written into the new one. A cleared reference also means a switch, since the
+        // old level has been collected.
         ClientLevel prevLevel = activeLevelRef.get();
-        if (prevLevel != null && prevLevel != level) {
+        if (prevLevel != level) {
             hiddenBlocks.clear();
             recentlyUpdatedCooldowns.clear();
             forceRefresh = true;
@@ -575,11 +576,9 @@ public final class LocalRoofCutaway {
                     if (!isCandidateBlock(st)) continue;
                     if (isObscuringFoliage(st)) continue;
                     if (isSolidOccluder(st)) {
-                        // Both branches count the column. The tag only decides whether the centre
-                        // column counts as a direct roof.
-                        if (st.m_204336_(BlockTags.f_13106_)) {
-                            nonTreeCoveredCols++;
-                        } else {
+                        // A tree log ends the column's scan but is no roof cover. Any other
+                        // occluder counts the column, and over the centre column is a direct roof.
+                        if (!st.m_204336_(BlockTags.f_13106_)) {
                             if (dx == 0 && dz == 0) directNonTreeRoof = true;
                             nonTreeCoveredCols++;
                         }
@@ -589,7 +588,7 @@ public final class LocalRoofCutaway {
             }
         }
         // True when the centre column has a roof without the tag, or when at least 5 of the 9
-        // columns are covered.
+        // columns are covered by blocks without it.
         return directNonTreeRoof || nonTreeCoveredCols >= 5;
     }
 
