@@ -35,6 +35,8 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class IsometricCamKeybinds {
     /**
      * Translation key for the category shared by every mapping below, so they appear together in
@@ -47,14 +49,13 @@ public final class IsometricCamKeybinds {
      */
     private static final int UNBOUND = InputConstants.f_84822_.m_84873_();
 
-    // Default key codes are GLFW key codes (F8, left Alt, Home, arrow keys).
-    public static final KeyMapping KEY_TOGGLE = new KeyMapping("key.minecraft_isometric_cam.toggle", InputConstants.Type.KEYSYM, 297, CATEGORY);
-    public static final KeyMapping KEY_PEEK_HIDDEN = new KeyMapping("key.minecraft_isometric_cam.peek_hidden", InputConstants.Type.KEYSYM, 342, CATEGORY);
-    public static final KeyMapping KEY_RESET_ANGLE = new KeyMapping("key.minecraft_isometric_cam.reset_angle", InputConstants.Type.KEYSYM, 268, CATEGORY);
-    public static final KeyMapping KEY_SNAP_LEFT = new KeyMapping("key.minecraft_isometric_cam.snap_left", InputConstants.Type.KEYSYM, 263, CATEGORY);
-    public static final KeyMapping KEY_SNAP_RIGHT = new KeyMapping("key.minecraft_isometric_cam.snap_right", InputConstants.Type.KEYSYM, 262, CATEGORY);
-    public static final KeyMapping KEY_SLICE_UP = new KeyMapping("key.minecraft_isometric_cam.slice_up", InputConstants.Type.KEYSYM, 265, CATEGORY);
-    public static final KeyMapping KEY_SLICE_DOWN = new KeyMapping("key.minecraft_isometric_cam.slice_down", InputConstants.Type.KEYSYM, 264, CATEGORY);
+    public static final KeyMapping KEY_TOGGLE = new KeyMapping("key.minecraft_isometric_cam.toggle", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_F8, CATEGORY);
+    public static final KeyMapping KEY_PEEK_HIDDEN = new KeyMapping("key.minecraft_isometric_cam.peek_hidden", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_LEFT_ALT, CATEGORY);
+    public static final KeyMapping KEY_RESET_ANGLE = new KeyMapping("key.minecraft_isometric_cam.reset_angle", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_HOME, CATEGORY);
+    public static final KeyMapping KEY_SNAP_LEFT = new KeyMapping("key.minecraft_isometric_cam.snap_left", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_LEFT, CATEGORY);
+    public static final KeyMapping KEY_SNAP_RIGHT = new KeyMapping("key.minecraft_isometric_cam.snap_right", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_RIGHT, CATEGORY);
+    public static final KeyMapping KEY_SLICE_UP = new KeyMapping("key.minecraft_isometric_cam.slice_up", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_UP, CATEGORY);
+    public static final KeyMapping KEY_SLICE_DOWN = new KeyMapping("key.minecraft_isometric_cam.slice_down", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_DOWN, CATEGORY);
     public static final KeyMapping KEY_OPEN_MENU = new KeyMapping("key.minecraft_isometric_cam.open_menu", InputConstants.Type.KEYSYM, UNBOUND, CATEGORY);
     public static final KeyMapping KEY_STYLE = new KeyMapping("key.minecraft_isometric_cam.style", InputConstants.Type.KEYSYM, UNBOUND, CATEGORY);
     public static final KeyMapping KEY_PROJECTION = new KeyMapping("key.minecraft_isometric_cam.projection", InputConstants.Type.KEYSYM, UNBOUND, CATEGORY);

@@ -61,15 +61,15 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
      * drawn instead, normal when the OS cursor is shown.
      */
     @Unique
-    private static final int ISOMETRIC_CURSOR_HIDDEN = 212994; // GLFW_CURSOR_HIDDEN
+    private static final int ISOMETRIC_CURSOR_HIDDEN = GLFW.GLFW_CURSOR_HIDDEN;
     @Unique
-    private static final int ISOMETRIC_CURSOR_NORMAL = 212993; // GLFW_CURSOR_NORMAL
+    private static final int ISOMETRIC_CURSOR_NORMAL = GLFW.GLFW_CURSOR_NORMAL;
 
     /**
      * GLFW cursor mode for a locked (disabled) cursor.
      */
     @Unique
-    private static final int ISOMETRIC_CURSOR_DISABLED = 212995; // GLFW_CURSOR_DISABLED
+    private static final int ISOMETRIC_CURSOR_DISABLED = GLFW.GLFW_CURSOR_DISABLED;
 
     /**
      * Clamps the requested point to the window bounds from m_85443_ and m_85444_. For example, x
@@ -91,7 +91,7 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
 
         isometriccam$setRawMotion(handle, false);
         int mode = isometriccam$desiredUnlockedMode();
-        GLFW.glfwSetInputMode(handle, 208897, mode); // GLFW_CURSOR
+        GLFW.glfwSetInputMode(handle, GLFW.GLFW_CURSOR, mode);
         GLFW.glfwSetCursorPos(handle, clampedX, clampedY);
     }
 
@@ -140,7 +140,7 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
         // Re-unlocks only when the current GLFW cursor mode differs from the mode
         // desiredUnlockedMode picks. It clamps the stored position first, because the window may
         // have shrunk since that position was saved.
-        if (GLFW.glfwGetInputMode(handle, 208897) != desired) {
+        if (GLFW.glfwGetInputMode(handle, GLFW.GLFW_CURSOR) != desired) {
             double cx = Mth.m_14008_(this.f_91507_, 0.0D, this.f_91503_.m_91268_().m_85443_());
             double cy = Mth.m_14008_(this.f_91508_, 0.0D, this.f_91503_.m_91268_().m_85444_());
             isometriccam$unlockCursorAt(cx, cy);
@@ -161,12 +161,11 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
             return;
         }
 
-        // GLFW numbers the middle button 2, press as 1 and release as 0.
-        if (button != 2) {
+        if (button != GLFW.GLFW_MOUSE_BUTTON_MIDDLE) {
             return;
         }
 
-        if (action == 1) {
+        if (action == GLFW.GLFW_PRESS) {
             // A press with a screen open or a non-null m_91265_ falls through to vanilla.
             // Otherwise f_91520_ is set, the drag begins at the stored cursor position, and
             // vanilla never sees the press.
@@ -177,7 +176,7 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
                 controller.beginOrbitDrag(this.f_91503_, this.f_91507_, this.f_91508_);
                 ci.cancel();
             }
-        } else if (action == 0 && controller.isOrbitDragging()) {
+        } else if (action == GLFW.GLFW_RELEASE && controller.isOrbitDragging()) {
             controller.endOrbitDragIfActive(this.f_91503_);
             ci.cancel();
         }
@@ -266,7 +265,7 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
 
             isometriccam$setRawMotion(handle, false);
             int mode = isometriccam$desiredUnlockedMode();
-            GLFW.glfwSetInputMode(handle, 208897, mode);
+            GLFW.glfwSetInputMode(handle, GLFW.GLFW_CURSOR, mode);
             GLFW.glfwSetCursorPos(handle, cx, cy);
         }
 
@@ -302,7 +301,7 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
     @Unique
     private void isometriccam$setRawMotion(long windowHandle, boolean enabled) {
         if (GLFW.glfwRawMouseMotionSupported()) {
-            GLFW.glfwSetInputMode(windowHandle, 208901, enabled && this.f_91503_.f_91066_.m_232123_().m_231551_() ? 1 : 0);
+            GLFW.glfwSetInputMode(windowHandle, GLFW.GLFW_RAW_MOUSE_MOTION, enabled && this.f_91503_.f_91066_.m_232123_().m_231551_() ? GLFW.GLFW_TRUE : GLFW.GLFW_FALSE);
         }
     }
 }
