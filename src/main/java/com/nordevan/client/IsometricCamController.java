@@ -215,7 +215,7 @@ public final class IsometricCamController {
         this.zoomedIntoFirstPerson = false;
         if (mc.f_91074_ != null) {
             this.config.cameraYaw = IsometricCamConfig.wrapDegrees(mc.f_91074_.m_146908_());
-            this.config.cameraPitch = Mth.m_14036_(mc.f_91074_.m_146909_(), -85.0F, 89.0F);
+            this.config.cameraPitch = Mth.m_14036_(mc.f_91074_.m_146909_(), IsometricCamConfig.MIN_PITCH, IsometricCamConfig.MAX_PITCH);
         }
 
         // With the current value below the target, updateFrameCamera eases the camera from 2.0 out

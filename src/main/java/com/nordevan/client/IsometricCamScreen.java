@@ -146,14 +146,16 @@ public final class IsometricCamScreen extends Screen {
 
 		// The slider next to the view button depends on the projection mode
 		if (cfg.projectionMode == IsometricCamConfig.ProjectionMode.ORTHOGRAPHIC) {
-			this.m_142416_(new IsometricSlider(rightX, y1, colW, rowH, 3.0f, 20.0f,
+			this.m_142416_(new IsometricSlider(rightX, y1, colW, rowH,
+					IsometricCamConfig.MIN_ORTHO_HALF_HEIGHT, IsometricCamConfig.MAX_ORTHO_HALF_HEIGHT,
 					cfg.targetOrthoHalfHeight,
 					v -> Component.m_237113_(String.format("Isometric Scale: %.0f blk", v * 2.0f)), v -> {
 						cfg.targetOrthoHalfHeight = v;
 						cfg.save();
 					}, "Visible height of the world in Isometric (Ortho) mode."));
 		} else {
-			this.m_142416_(new IsometricSlider(rightX, y1, colW, rowH, 2.0f, 30.0f,
+			this.m_142416_(new IsometricSlider(rightX, y1, colW, rowH,
+					IsometricCamConfig.MIN_PERSP_DISTANCE, IsometricCamConfig.MAX_PERSP_DISTANCE,
 					cfg.targetPerspectiveDistance, v -> Component.m_237113_(String.format("Distance: %.1f blk", v)),
 					v -> {
 						cfg.targetPerspectiveDistance = v;
@@ -165,7 +167,8 @@ public final class IsometricCamScreen extends Screen {
 		
 		int y2 = startY + rowStep * 2;
 		// Pitch changes what the cutaway hides, so this slider also marks it dirty.
-		this.m_142416_(new IsometricSlider(leftX, y2, colW, rowH, -85.0f, 89.0f, cfg.cameraPitch,
+		this.m_142416_(new IsometricSlider(leftX, y2, colW, rowH,
+				IsometricCamConfig.MIN_PITCH, IsometricCamConfig.MAX_PITCH, cfg.cameraPitch,
 				v -> Component.m_237113_(String.format("Angle: %.0f°", v)), v -> {
 					cfg.cameraPitch = v;
 					cfg.save();
@@ -173,7 +176,8 @@ public final class IsometricCamScreen extends Screen {
 				},
 				"Unlocked camera tilt (-85° looking up at ceilings to +89° directly overhead)."));
 
-		this.m_142416_(new IsometricSlider(rightX, y2, colW, rowH, 25.0f, 65.0f, cfg.telephotoFov,
+		this.m_142416_(new IsometricSlider(rightX, y2, colW, rowH,
+				IsometricCamConfig.MIN_FOV, IsometricCamConfig.MAX_FOV, cfg.telephotoFov,
 				v -> Component.m_237113_(String.format("Perspective FOV: %.0f°", v)), v -> {
 					cfg.telephotoFov = v;
 					cfg.save();
@@ -182,7 +186,8 @@ public final class IsometricCamScreen extends Screen {
 
 		
 		int y3 = startY + rowStep * 3;
-		this.m_142416_(new IsometricSlider(leftX, y3, colW, rowH, 0.25f, 2.5f,
+		this.m_142416_(new IsometricSlider(leftX, y3, colW, rowH,
+				IsometricCamConfig.MIN_ORBIT_SENS, IsometricCamConfig.MAX_ORBIT_SENS,
 				cfg.orbitSensitivity, v -> Component.m_237113_(String.format("Orbit Speed: %.2fx", v)), v -> {
 					cfg.orbitSensitivity = v;
 					cfg.save();
@@ -218,7 +223,8 @@ public final class IsometricCamScreen extends Screen {
 
 		// Integer settings use a float slider and are rounded when applied: a position giving 5.4
 		// stores 5 and shows +5 blk.
-		this.m_142416_(new IsometricSlider(rightX, startY, colW, rowH, 2.0f, 8.0f,
+		this.m_142416_(new IsometricSlider(rightX, startY, colW, rowH,
+				IsometricCamConfig.MIN_SLICE_OFFSET, IsometricCamConfig.MAX_SLICE_OFFSET,
 				(float) cfg.sliceOffsetBlocks,
 				v -> Component.m_237113_(String.format("Cutaway Height: +%d blk", Math.round(v))), v -> {
 					cfg.sliceOffsetBlocks = Math.round(v);
@@ -229,7 +235,8 @@ public final class IsometricCamScreen extends Screen {
 		
 		int y1 = startY + rowStep;
 		// Same rounding as the height slider, over 3..9 blocks.
-		this.m_142416_(new IsometricSlider(leftX, y1, colW, rowH, 3.0f, 9.0f,
+		this.m_142416_(new IsometricSlider(leftX, y1, colW, rowH,
+				IsometricCamConfig.MIN_CUTAWAY_RADIUS, IsometricCamConfig.MAX_CUTAWAY_RADIUS,
 				(float) cfg.cutawayRadius, v -> Component.m_237113_(String.format("Cutaway Radius: %d blk", Math.round(v))), v -> {
 					cfg.cutawayRadius = Math.round(v);
 					cfg.save();

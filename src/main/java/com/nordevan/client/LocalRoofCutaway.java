@@ -274,7 +274,8 @@ public final class LocalRoofCutaway {
         // The cut height is never below 2. For example, a sliceOffsetBlocks of 1.4 rounds to 1 and
         // is raised to 2.
         int cutHeight = Math.max(2, Math.round(controller.config.sliceOffsetBlocks));
-        int cutRadius = Mth.m_14045_(controller.config.cutawayRadius, 3, 9);
+        int cutRadius = Mth.m_14045_(controller.config.cutawayRadius,
+                IsometricCamConfig.MIN_CUTAWAY_RADIUS, IsometricCamConfig.MAX_CUTAWAY_RADIUS);
 
         boolean prevLookingUp = lookingUpMode;
         // The gap between the two thresholds stops small pitch jitter around one value from
