@@ -25,7 +25,7 @@ public final class IsometricCamController {
      * Reported through setCursorFeedback and read back by getHoverTargetType; NONE is the starting
      * value.
      */
-    public static enum HoverTargetType {
+    public enum HoverTargetType {
         NONE,
         BLOCK,
         ENTITY
@@ -151,7 +151,7 @@ public final class IsometricCamController {
             // The cursor is released at the window midpoint, and only while mc.f_91080_ is null.
             if (mc.f_91080_ == null && mc.f_91067_ instanceof IsometricCamMouseBridge bridge) {
                 Window window = mc.m_91268_();
-                bridge.isometriccam$unlockCursorAt((double)window.m_85443_() * 0.5D, (double)window.m_85444_() * 0.5D);
+                bridge.isometriccam$unlockCursorAt(window.m_85443_() * 0.5D, window.m_85444_() * 0.5D);
             }
         } else {
             // The drag ends first, so its saved cursor position is restored before the cursor is
@@ -226,7 +226,7 @@ public final class IsometricCamController {
         LocalRoofCutaway.INSTANCE.markDirty();
         if (mc.f_91080_ == null && mc.f_91067_ instanceof IsometricCamMouseBridge bridge) {
             Window window = mc.m_91268_();
-            bridge.isometriccam$unlockCursorAt((double)window.m_85443_() * 0.5D, (double)window.m_85444_() * 0.5D);
+            bridge.isometriccam$unlockCursorAt(window.m_85443_() * 0.5D, window.m_85444_() * 0.5D);
         }
     }
 
@@ -242,8 +242,8 @@ public final class IsometricCamController {
         Window window = mc.m_91268_();
         // The upper bound is kept at least 1, so a tiny window still gives a valid range. In an
         // 800-wide window, a cursor at -5 is stored as 1 and one at 900 as 799.
-        this.savedCursorX = Mth.m_14008_(cursorX, 1.0D, Math.max(1.0D, (double)window.m_85443_() - 1.0D));
-        this.savedCursorY = Mth.m_14008_(cursorY, 1.0D, Math.max(1.0D, (double)window.m_85444_() - 1.0D));
+        this.savedCursorX = Mth.m_14008_(cursorX, 1.0D, Math.max(1.0D, window.m_85443_() - 1.0D));
+        this.savedCursorY = Mth.m_14008_(cursorY, 1.0D, Math.max(1.0D, window.m_85444_() - 1.0D));
         this.orbitDragging = true;
         if (mc.f_91067_ instanceof IsometricCamMouseBridge bridge) {
             bridge.isometriccam$lockCursorForOrbit();
@@ -326,7 +326,7 @@ public final class IsometricCamController {
         long now = System.nanoTime();
         // The step is capped at 0.1 s, so after a 2 s stall the easing acts as if 0.1 s had passed
         // rather than 2 s.
-        double dt = this.lastFrameNanos == 0L ? 0.016666666666666666D : Math.min(0.1D, (double)(now - this.lastFrameNanos) * 1.0E-9D);
+        double dt = this.lastFrameNanos == 0L ? 1.0D / 60.0D : Math.min(0.1D, (now - this.lastFrameNanos) * 1.0E-9D);
         this.lastFrameNanos = now;
 
         double targetX = Mth.m_14139_(partialTick, entity.f_19854_, entity.m_20185_());
@@ -357,7 +357,7 @@ public final class IsometricCamController {
         }
 
         // Raise the focus point slightly as the perspective camera gets closer
-        double closeT = Mth.m_14008_((6.0D - (double)this.currentPerspDistance) / 4.0D, 0.0D, 1.0D);
+        double closeT = Mth.m_14008_((6.0D - this.currentPerspDistance) / 4.0D, 0.0D, 1.0D);
         // closeT is 0 at a distance of 6 or more and 1 at 2 or less. A distance of 4 gives 0.5,
         // which selects a focus height between 1.0 and 1.5.
         double focusHeight = Mth.m_14139_(closeT, 1.0D, 1.5D);
@@ -369,8 +369,8 @@ public final class IsometricCamController {
         // In orthographic mode the camera stays at orthoCameraDistance, and currentPerspDistance
         // only affects the focus height.
         double distance = this.config.projectionMode == IsometricCamConfig.ProjectionMode.ORTHOGRAPHIC
-                ? (double)this.config.orthoCameraDistance
-                : (double)this.currentPerspDistance;
+                ? this.config.orthoCameraDistance
+                : this.currentPerspDistance;
         Vec3 camPos = focus.m_82546_(forward.m_82490_(distance));
 
         // Stored for the getters, which return these values without recomputing them.

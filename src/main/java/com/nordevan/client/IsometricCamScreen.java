@@ -225,7 +225,7 @@ public final class IsometricCamScreen extends Screen {
 		// stores 5 and shows +5 blk.
 		this.m_142416_(new IsometricSlider(rightX, startY, colW, rowH,
 				IsometricCamConfig.MIN_SLICE_OFFSET, IsometricCamConfig.MAX_SLICE_OFFSET,
-				(float) cfg.sliceOffsetBlocks,
+				cfg.sliceOffsetBlocks,
 				v -> Component.m_237113_(String.format("Cutaway Height: +%d blk", Math.round(v))), v -> {
 					cfg.sliceOffsetBlocks = Math.round(v);
 					cfg.save();
@@ -237,7 +237,7 @@ public final class IsometricCamScreen extends Screen {
 		// Same rounding as the height slider, over 3..9 blocks.
 		this.m_142416_(new IsometricSlider(leftX, y1, colW, rowH,
 				IsometricCamConfig.MIN_CUTAWAY_RADIUS, IsometricCamConfig.MAX_CUTAWAY_RADIUS,
-				(float) cfg.cutawayRadius, v -> Component.m_237113_(String.format("Cutaway Radius: %d blk", Math.round(v))), v -> {
+				cfg.cutawayRadius, v -> Component.m_237113_(String.format("Cutaway Radius: %d blk", Math.round(v))), v -> {
 					cfg.cutawayRadius = Math.round(v);
 					cfg.save();
 					LocalRoofCutaway.INSTANCE.markDirty();

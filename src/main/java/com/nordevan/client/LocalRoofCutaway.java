@@ -323,7 +323,7 @@ public final class LocalRoofCutaway {
         forceRefresh = false;
 
         int cutY = by + cutHeight;
-        Vec3 playerCenter = new Vec3(player.m_20185_(), (double) by + 1.1, player.m_20189_());
+        Vec3 playerCenter = new Vec3(player.m_20185_(), by + 1.1, player.m_20189_());
         Vec3 camPos = controller.getCameraPos();
 
         Set<BlockPos> desired = computeDesiredHiddenBlocks(
@@ -389,7 +389,7 @@ public final class LocalRoofCutaway {
             // Overlapping boxes add the same positions more than once, which the HashSet absorbs.
             if (sightlineBlocked) {
                 BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-                double maxTubeRadiusSq = 2.7224999999999997;
+                double maxTubeRadiusSq = 1.65 * 1.65;
                 for (double d = 1.8; d <= checkDist; d += 0.6) {
                     Vec3 p = playerCenter.m_82549_(toCamDir.m_82490_(d));
                     int px = Mth.m_14107_(p.f_82479_);
@@ -542,7 +542,7 @@ public final class LocalRoofCutaway {
                                     // Solid blocks below cutY use the fixed narrower bound. Those
                                     // at or above it use the roof-dependent radius computed
                                     // earlier.
-                                    double maxRadSq = (wy < cutY) ? 1.8225000000000002 : solidTubeRadSq;
+                                    double maxRadSq = (wy < cutY) ? 1.35 * 1.35 : solidTubeRadSq;
                                     if (perpSq <= maxRadSq) {
                                         desired.add(cPos.m_7949_());
                                     }

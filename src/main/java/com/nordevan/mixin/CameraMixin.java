@@ -89,7 +89,7 @@ public abstract class CameraMixin {
         // Fog applies only when m_76178_ is false and the eye Y lies below the block's Y plus
         // m_76155_ for that block. For example, with eye Y 64.5, block Y 64 and a returned 0.9,
         // the check is 64.5 < 64.9 and fog applies. At eye Y 64.95 the same block gives NONE.
-        if (!fluid.m_76178_() && eye.f_82480_ < (double) ((float) blockPos.m_123342_() + fluid.m_76155_(this.f_90550_, blockPos))) {
+        if (!fluid.m_76178_() && eye.f_82480_ < blockPos.m_123342_() + fluid.m_76155_(this.f_90550_, blockPos)) {
             // LAVA is tested before WATER; a fluid matching neither tag gives NONE.
             if (fluid.m_205070_(FluidTags.f_13132_)) {
                 cir.setReturnValue(FogType.LAVA);

@@ -56,14 +56,14 @@ public abstract class KeyboardInputMixin extends Input {
         if (!interacting && !frozenInGui) {
             // Faces the player along the camera yaw plus the angle of the (-left, forward) input.
             // With forward-only input the added angle is zero, so the player faces exactly camYaw.
-            float desiredMoveYaw = camYaw + (float) (Mth.m_14136_(-camLeft, camFwd) * 57.2957763671875);
+            float desiredMoveYaw = camYaw + (float) (Mth.m_14136_(-camLeft, camFwd) * (180.0F / (float) Math.PI));
             player.m_146922_(desiredMoveYaw);
             player.m_146926_(0.0F);
             player.f_20885_ = desiredMoveYaw;
         }
 
         // Project cam-space intent onto the (possibly turning) body frame.
-        float deltaRad = (camYaw - player.m_146908_()) * 0.017453292F;
+        float deltaRad = (camYaw - player.m_146908_()) * ((float) Math.PI / 180.0F);
         float cos = Mth.m_14089_(deltaRad);
         float sin = Mth.m_14031_(deltaRad);
         this.f_108566_ = camLeft * cos - camFwd * sin;

@@ -80,8 +80,8 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
     @Override
     public void isometriccam$unlockCursorAt(double x, double y) {
         long handle = this.f_91503_.m_91268_().m_85439_();
-        double clampedX = Mth.m_14008_(x, 0.0D, Math.max(0.0D, (double) this.f_91503_.m_91268_().m_85443_()));
-        double clampedY = Mth.m_14008_(y, 0.0D, Math.max(0.0D, (double) this.f_91503_.m_91268_().m_85444_()));
+        double clampedX = Mth.m_14008_(x, 0.0D, Math.max(0.0D, this.f_91503_.m_91268_().m_85443_()));
+        double clampedY = Mth.m_14008_(y, 0.0D, Math.max(0.0D, this.f_91503_.m_91268_().m_85444_()));
 
         this.f_91507_ = clampedX;
         this.f_91508_ = clampedY;
@@ -120,8 +120,8 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
     public void isometriccam$lockCursorForVanilla() {
         long handle = this.f_91503_.m_91268_().m_85439_();
         // The centre is half of each bound; 1920 by 1080 gives (960, 540).
-        double cx = (double) this.f_91503_.m_91268_().m_85443_() * 0.5D;
-        double cy = (double) this.f_91503_.m_91268_().m_85444_() * 0.5D;
+        double cx = this.f_91503_.m_91268_().m_85443_() * 0.5D;
+        double cy = this.f_91503_.m_91268_().m_85444_() * 0.5D;
 
         this.f_91507_ = cx;
         this.f_91508_ = cy;
@@ -170,9 +170,7 @@ public abstract class MouseHandlerMixin implements IsometricCamMouseBridge {
             // Otherwise f_91520_ is set, the drag begins at the stored cursor position, and
             // vanilla never sees the press.
             if (this.f_91503_.f_91080_ == null && this.f_91503_.m_91265_() == null) {
-                if (!this.f_91520_) {
-                    this.f_91520_ = true;
-                }
+                this.f_91520_ = true;
                 controller.beginOrbitDrag(this.f_91503_, this.f_91507_, this.f_91508_);
                 ci.cancel();
             }
