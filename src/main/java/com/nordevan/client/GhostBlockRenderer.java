@@ -68,9 +68,9 @@ public final class GhostBlockRenderer {
         // The buffer is begun in QUADS mode, so every quad call must add exactly four vertices.
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
 
-        // One mutable position, despite its name, serves all six neighbour lookups, so no position
-        // is allocated per face. Map lookups compare by coordinates.
-        BlockPos.MutableBlockPos above = new BlockPos.MutableBlockPos();
+        // One mutable position serves all six neighbour lookups, so no position is allocated per
+        // face. Map lookups compare by coordinates.
+        BlockPos.MutableBlockPos neighbour = new BlockPos.MutableBlockPos();
 
         for (var entry : hidden.entrySet()) {
             BlockPos pos = entry.getKey();
@@ -97,32 +97,32 @@ public final class GhostBlockRenderer {
             float y1 = y0 + 1f;
             float z1 = z0 + 1f;
 
-            above.m_122178_(pos.m_123341_(), pos.m_123342_() + 1, pos.m_123343_());
-            if (!hidden.containsKey(above)) {
+            neighbour.m_122178_(pos.m_123341_(), pos.m_123342_() + 1, pos.m_123343_());
+            if (!hidden.containsKey(neighbour)) {
                 quad(buf, mat, x0, y1, z0, x0, y1, z1, x1, y1, z1, x1, y1, z0, r, g, b, a);
             }
 
-            above.m_122178_(pos.m_123341_(), pos.m_123342_() - 1, pos.m_123343_());
-            if (!hidden.containsKey(above)) {
+            neighbour.m_122178_(pos.m_123341_(), pos.m_123342_() - 1, pos.m_123343_());
+            if (!hidden.containsKey(neighbour)) {
                 // The bottom face is darkened to 0.65, north and south to 0.85, and west and east
                 // to 0.72, giving simple fixed shading per direction.
                 quad(buf, mat, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, r * 0.65f, g * 0.65f, b * 0.65f, a);
             }
 
-            above.m_122178_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_() - 1);
-            if (!hidden.containsKey(above)) {
+            neighbour.m_122178_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_() - 1);
+            if (!hidden.containsKey(neighbour)) {
                 quad(buf, mat, x1, y0, z0, x0, y0, z0, x0, y1, z0, x1, y1, z0, r * 0.85f, g * 0.85f, b * 0.85f, a);
             }
-            above.m_122178_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_() + 1);
-            if (!hidden.containsKey(above)) {
+            neighbour.m_122178_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_() + 1);
+            if (!hidden.containsKey(neighbour)) {
                 quad(buf, mat, x0, y0, z1, x1, y0, z1, x1, y1, z1, x0, y1, z1, r * 0.85f, g * 0.85f, b * 0.85f, a);
             }
-            above.m_122178_(pos.m_123341_() - 1, pos.m_123342_(), pos.m_123343_());
-            if (!hidden.containsKey(above)) {
+            neighbour.m_122178_(pos.m_123341_() - 1, pos.m_123342_(), pos.m_123343_());
+            if (!hidden.containsKey(neighbour)) {
                 quad(buf, mat, x0, y0, z0, x0, y0, z1, x0, y1, z1, x0, y1, z0, r * 0.72f, g * 0.72f, b * 0.72f, a);
             }
-            above.m_122178_(pos.m_123341_() + 1, pos.m_123342_(), pos.m_123343_());
-            if (!hidden.containsKey(above)) {
+            neighbour.m_122178_(pos.m_123341_() + 1, pos.m_123342_(), pos.m_123343_());
+            if (!hidden.containsKey(neighbour)) {
                 quad(buf, mat, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, r * 0.72f, g * 0.72f, b * 0.72f, a);
             }
         }

@@ -356,8 +356,8 @@ public final class IsometricCamScreen extends Screen {
 	}
 
 	/**
-	 * A float slider over min..max whose label and effect come from the supplied functions; in the
-	 * shown code it reaches the config only through labelFn and applyFn.
+	 * A float slider over min..max whose label and effect come from the supplied functions; it
+	 * reaches the config only through labelFn and applyFn.
 	 */
 	private final class IsometricSlider extends AbstractSliderButton {
 		private final float min;

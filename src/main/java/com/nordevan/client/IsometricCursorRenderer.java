@@ -172,17 +172,15 @@ public final class IsometricCursorRenderer {
 			// the spans are 1, 2, 3, 4, 5 and then 4, 3, 2, which gives the tail; tier 3 doubles
 			// every pixel through scale.
 			int span = row < height - 3 ? row + 1 : row == height - 3 ? height - 4 : row == height - 2 ? 3 : 2;
-			int rx = cx;
 			int ry = cy + row * scale;
-			GuiComponent.m_93172_(pose, rx - 1, ry - 1, rx + span * scale + 1, ry + scale + 1, OUTLINE);
+			GuiComponent.m_93172_(pose, cx - 1, ry - 1, cx + span * scale + 1, ry + scale + 1, OUTLINE);
 		}
 		// The fill pass runs only after every outline row, so no outline of a neighbouring row can
 		// cover fill pixels.
 		for (int row = 0; row < height; row++) {
 			int span = row < height - 3 ? row + 1 : row == height - 3 ? height - 4 : row == height - 2 ? 3 : 2;
-			int rx = cx;
 			int ry = cy + row * scale;
-			GuiComponent.m_93172_(pose, rx, ry, rx + span * scale, ry + scale, color);
+			GuiComponent.m_93172_(pose, cx, ry, cx + span * scale, ry + scale, color);
 		}
 	}
 }

@@ -443,7 +443,7 @@ public final class LocalRoofCutaway {
         // height of 2, cutY is 66 and maxY is at least 76 unless the level cap is lower.
         int maxY = Math.min(level.m_151558_() - 1, Math.max(cutY + 10, Mth.m_14165_(camPos.f_82480_) + 3));
 
-        // STEP A: Dig vertical cylinder only under a solid roof or in ALWAYS mode
+        // Dig a vertical cylinder only under a solid roof or in ALWAYS mode
         if (underSolidRoof) {
             int r2 = radius * radius;
             BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
@@ -464,7 +464,7 @@ public final class LocalRoofCutaway {
             }
         }
 
-        // STEP B: Sightline tunnel clearing
+        // Sightline tunnel clearing
         double checkDist = Math.min(totalDist + 0.75, 24.0);
         // At a pitch under 28 or under a roof, solid blocks down to the player's level count as
         // blocking. Otherwise only those at or above cutY do.
@@ -664,8 +664,7 @@ public final class LocalRoofCutaway {
     }
 
     /**
-     * Positions rejected by m_46739_ are never hidden. Every call shown passes includeFoliage as
-     * true.
+     * Positions rejected by m_46739_ are never hidden. Every caller passes includeFoliage as true.
      */
     private boolean isHideableSolidOrFoliage(ClientLevel level, BlockPos pos, boolean includeFoliage) {
         if (!level.m_46739_(pos)) return false;
